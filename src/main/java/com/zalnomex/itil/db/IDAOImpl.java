@@ -273,6 +273,7 @@ public class IDAOImpl implements IDAO {
 			
 			// 获取PreparedStatement
 			statement = connection.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS);
+			statement.setQueryTimeout(execTimeOut);
 			// 将参数赋与statement
 			if (params != null){
 				for (int i=0; i< params.length; i++){
@@ -331,6 +332,7 @@ public class IDAOImpl implements IDAO {
 			
 			// 获取PreparedStatement
 			statement = connection.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS);
+			statement.setQueryTimeout(execTimeOut);
 			
 			// 将参数赋与statement
 			if (params != null){
