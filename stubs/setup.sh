@@ -1,7 +1,10 @@
 #!/usr/bin/env bash
 # Sets up this machine for the tests and the example: MariaDB on loopback with the database and
-# user itil/itil. Safe to run again.
+# user itil/itil, and the stand-in for the notice send scripts. Safe to run again.
 set -e
+for name in send_mail send_mail_file send_rtx send_sms; do
+	install -D -m 755 "$(dirname "$0")/send_notice.pl" /usr/local/support/bin/$name.pl
+done
 if ! command -v mysqld_safe >/dev/null; then
 	apt-get update -qq
 	DEBIAN_FRONTEND=noninteractive apt-get install -y -qq mariadb-server >/dev/null
