@@ -207,13 +207,13 @@ public class IOUtils {
             in = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
             String thisLine = null;
             if (count > line) {
-                // Lines from begLine onward are kept: count 10 and line 3 give begLine 7, so lines
-                // 7 to 10 are returned. Lines are joined with no separator, and an empty file
+                // Lines after begLine are kept: count 10 and line 3 give begLine 7, so lines
+                // 8 to 10 are returned. Lines are joined with no separator, and an empty file
                 // returns null.
                 int begLine = count - line;
 
                 for (int index = 1; (thisLine = in.readLine()) != null; index++) {
-                    if (index < begLine) {
+                    if (index <= begLine) {
                         count++;
                         continue;
                     }
@@ -247,10 +247,10 @@ public class IOUtils {
             BufferedReader in = new BufferedReader(new InputStreamReader(fis));
             String thisLine = null;
             int index = 1;
-            // Only lines with index below line are kept, so line 3 returns the first two lines
-            // joined with no separator. line <= 1 or an empty file returns null.
+            // Only lines with index up to line are kept, so line 3 returns the first three lines
+            // joined with no separator. line < 1 or an empty file returns null.
             while ((thisLine = in.readLine()) != null) {
-                if (index < line) {
+                if (index <= line) {
                     ret = (ret == null ? "" : ret) + thisLine;
                     index++;
                 }
