@@ -64,7 +64,8 @@ public class PropertiesUtils {
 	 * @return
 	 */
 	public static String getPropertyValue(String file, String name) {
-		return getPropertyMap(file).get(name);
+		Map<String, String> propertyMap = getPropertyMap(file);
+		return null == propertyMap ? null : propertyMap.get(name);
 	}
 
 	/**

@@ -243,9 +243,36 @@ public class CookieUtils {
 			return false;
 		}
 		// Max age 0 asks the browser to drop the cookie. The browser matches by name, domain and
-		// path, and no domain or path is set here.
+		// path, and no domain or path is set here, so a cookie set with its own domain or path is
+		// deleted with the form below.
 		cookie.setMaxAge(0);
 
+		response.addCookie(cookie);
+		return true;
+	}
+
+	/**
+	 * public static boolean deleteCookie(HttpServletRequest request, HttpServletResponse response, String name, String domain, String path)
+	 * 删除设置了域和path的Cookie
+	 * @param request
+	 * @param response
+	 * @param name
+	 * @param domain
+	 * @param path
+	 * @return
+	 */
+	public static boolean deleteCookie(HttpServletRequest request, HttpServletResponse response, String name, String domain, String path) {
+		if (log.isInfoEnabled())
+			log.info("delete cookie, name=[" + name + "], domain=[" + domain + "], path=[" + path + "]");
+		Cookie cookie = getCookie(request, name);
+		if (null == cookie){
+			log.error("no exist cookie, name=[" + name + "]");
+			return false;
+		}
+		// The domain and path must be those the cookie was set with.
+		cookie.setDomain(domain);
+		cookie.setPath(path);
+		cookie.setMaxAge(0);
 		response.addCookie(cookie);
 		return true;
 	}

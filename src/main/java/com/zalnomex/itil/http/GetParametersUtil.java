@@ -2,6 +2,7 @@ package com.zalnomex.itil.http;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -59,10 +60,11 @@ public class GetParametersUtil {
             }
             String requestString=sb.toString();
             //用正则匹配出key=value对
-            Pattern p = Pattern.compile("([^&=]+)=([^&=]*)");
+            // Keys and values are URL-decoded like request parameters; a value may hold "=".
+            Pattern p = Pattern.compile("([^&=]+)=([^&]*)");
             Matcher m = p.matcher(requestString);
             while (m.find()) {
-                paramsMap.put(m.group(1), m.group(2));
+                paramsMap.put(URLDecoder.decode(m.group(1), encodeSet), URLDecoder.decode(m.group(2), encodeSet));
             }
         }
         return paramsMap;

@@ -21,10 +21,10 @@ public class NoticeUtils {
 	private static int executeSendScript(String script, String[] params) throws IOException, InterruptedException {	
 		Process scriptProcess=null;		
 		try {
-			Runtime runtime = Runtime.getRuntime();
 			// The script path and its arguments are written to bash's stdin as one command line,
-			// so bash itself parses the quoting built below.
-			scriptProcess = runtime.exec("/bin/bash");
+			// so bash itself parses the quoting built below. The script's output is discarded, so
+			// it never blocks on a full pipe.
+			scriptProcess = new ProcessBuilder("/bin/bash").redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 		
 			OutputStream out = scriptProcess.getOutputStream();			
 			StringBuffer sb = new StringBuffer();

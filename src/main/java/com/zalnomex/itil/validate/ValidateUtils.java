@@ -19,23 +19,21 @@ public class ValidateUtils {
     }
 
     public static boolean isNumeric(String str) {
-        // The * quantifier also accepts the empty string, so "" passes here, and "" or "-" passes
-        // isInteger.
-        return match(str, "^[\\d]*$");
+        return match(str, "^[\\d]+$");
     }
 
     /**
      * 函数描述：判断一个字符串是否全部是整数(正负数均可,负数含"-"号)
      */
     public static boolean isInteger(String str) {
-        return match(str, "^[-\\+]?[\\d]*$");
+        return match(str, "^[-\\+]?[\\d]+$");
     }
 
     /**
      * 函数描述：判断字符串是否为double类型
      */
     public static boolean isDouble(String str) {
-        return match(str, "^[-\\+]?[.\\d]*$");
+        return match(str, "^[-\\+]?(\\d+\\.?\\d*|\\.\\d+)$");
     }
 
     /**

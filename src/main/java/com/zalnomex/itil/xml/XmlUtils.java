@@ -8,6 +8,7 @@ import java.io.StringReader;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -81,10 +82,10 @@ public class XmlUtils {
 				e.printStackTrace();
 			}
 
-			// toString() decodes with the platform default charset, not the encoding declared in
-			// the XML.
-			documentStr = baos.toString();
+			// The bytes are decoded as UTF-8, the XML default, whatever the platform charset.
+			documentStr = baos.toString(StandardCharsets.UTF_8);
 			try {
+				inStream.close();
 				baos.close();
 			} catch (IOException e) {
 				e.printStackTrace();

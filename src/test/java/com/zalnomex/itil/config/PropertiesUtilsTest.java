@@ -24,6 +24,7 @@ class PropertiesUtilsTest {
 	@Test
 	void missingResourceGivesNullAndFalse() {
 		assertNull(PropertiesUtils.getPropertyMap("missing.properties"));
+		assertNull(PropertiesUtils.getPropertyValue("missing.properties", "a"));
 		assertFalse(PropertiesUtils.setPropertyValue("missing.properties", "a", "b"));
 	}
 }

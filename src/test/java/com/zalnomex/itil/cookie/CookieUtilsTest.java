@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
 import java.util.Map;
 
 import javax.servlet.http.Cookie;
@@ -58,11 +59,16 @@ class CookieUtilsTest {
 		assertTrue(CookieUtils.deleteCookie(request, response, "sid"));
 		assertEquals(0, response.getCookie("sid").getMaxAge());
 		assertEquals(4, response.getCookies().length);
+		assertTrue(CookieUtils.deleteCookie(request, response, "uid", "example.com", "/app"));
+		Cookie deleted = response.getCookies()[4];
+		assertEquals(List.of("uid", 0, "example.com", "/app"),
+				List.of(deleted.getName(), deleted.getMaxAge(), deleted.getDomain(), deleted.getPath()));
 
 		assertNull(CookieUtils.setCookieDomain(request, response, "missing", "example.com"));
 		assertNull(CookieUtils.setCookiePath(request, response, "missing", "/x"));
 		assertNull(CookieUtils.setCookieMaxAge(request, response, "missing", 30));
 		assertFalse(CookieUtils.deleteCookie(request, response, "missing"));
-		assertEquals(4, response.getCookies().length);
+		assertFalse(CookieUtils.deleteCookie(request, response, "missing", "example.com", "/app"));
+		assertEquals(5, response.getCookies().length);
 	}
 }

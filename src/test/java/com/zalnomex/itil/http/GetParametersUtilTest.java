@@ -26,7 +26,8 @@ class GetParametersUtilTest {
 		request.setContentType("text/plain");
 		request.addParameter("a", "1");
 		request.addParameter("c", "3");
-		request.setContent("a=9&b=2\nd=4".getBytes(StandardCharsets.UTF_8));
-		assertEquals(Map.of("a", "9", "b", "2", "c", "3", "d", "4"), GetParametersUtil.getParametersMap(request, null, "UTF-8"));
+		request.setContent("a=9&b=2\nd=4&e=x%3Dy+%C3%A9&f=g=h".getBytes(StandardCharsets.UTF_8));
+		assertEquals(Map.of("a", "9", "b", "2", "c", "3", "d", "4", "e", "x=y é", "f", "g=h"),
+				GetParametersUtil.getParametersMap(request, null, "UTF-8"));
 	}
 }

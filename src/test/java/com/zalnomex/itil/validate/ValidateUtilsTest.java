@@ -17,6 +17,11 @@ class ValidateUtilsTest {
 		assertFalse(ValidateUtils.isInteger("1.5"));
 		assertTrue(ValidateUtils.isDouble("+1.5"));
 		assertFalse(ValidateUtils.isDouble("1e5"));
+		for (String notNumber : new String[] {"", ".", "-", "1.2.3"}) {
+			assertFalse(ValidateUtils.isDouble(notNumber), notNumber);
+			assertFalse(ValidateUtils.isInteger(notNumber), notNumber);
+			assertFalse(ValidateUtils.isNumeric(notNumber), notNumber);
+		}
 		assertTrue(ValidateUtils.isEmail("ann.lee@mail.example.com"));
 		assertFalse(ValidateUtils.isEmail("ann@"));
 		assertTrue(ValidateUtils.isChinese("中文"));

@@ -30,9 +30,11 @@ class XmlUtilsTest {
 		assertEquals(XML, XmlUtils.parseXml(XML).getRootElement().asXML());
 		assertNull(XmlUtils.parseXml("<list>"));
 
+		// UTF-8 text is read right whatever the platform charset (the pom sets ISO-8859-1 for tests).
+		String remote = "<note>Zoë 中文</note>";
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/doc.xml", exchange -> {
-			byte[] body = XML.getBytes(StandardCharsets.UTF_8);
+			byte[] body = remote.getBytes(StandardCharsets.UTF_8);
 			exchange.sendResponseHeaders(200, body.length);
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(body);
@@ -41,7 +43,7 @@ class XmlUtilsTest {
 		server.start();
 		try {
 			String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/doc.xml";
-			assertEquals(XML, XmlUtils.getDomByFilePath(url).getRootElement().asXML());
+			assertEquals(remote, XmlUtils.getDomByFilePath(url).getRootElement().asXML());
 		} finally {
 			server.stop(0);
 		}
