@@ -3,6 +3,7 @@ package com.zalnomex.itil.db;
 import com.zalnomex.itil.exception.DAOException;
 import com.zalnomex.itil.log.Logger;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -591,7 +592,8 @@ public class BaseDBDAO {
     }
 	/**
 	 * Returns a column value as a String. A null type name gives "". Blob columns are read through
-	 * the binary stream and may be re-encoded with charSet. Every other type uses getString.
+	 * the binary stream and decoded with charSet when one is set. Every other type uses getString.
+	 * A read failure is thrown.
 	 */
 	private String getColumnValue(String columnType, int i, RowSet rowSet) throws Exception
 	{
@@ -607,6 +609,7 @@ public class BaseDBDAO {
 		// "LONGBLOB" fall through to getString below.
 		if(columnType.equalsIgnoreCase("blob") && columnType.toLowerCase().contains("blob"))
 		{
+			ByteArrayOutputStream blobBytes = new ByteArrayOutputStream();
 			try {
 				InputStream is = rowSet.getBinaryStream(i);
 				// A null stream, as for a SQL NULL blob, gives "" and skips the charset step.
@@ -617,40 +620,40 @@ public class BaseDBDAO {
 				byte[] blobBuffer = new byte[1024];
 				int len = 0;
 				try {
+					// The whole blob is collected first, so a character split across two chunks
+					// is decoded whole.
 					while ((len = is.read(blobBuffer)) != -1) {
-						// Each chunk is turned into text on its own, using the platform default
-						// charset. For example, a 2500-byte blob is read as 1024, 1024 and 452
-						// bytes, and the three pieces are appended in order.
-						rtnValue += new String(blobBuffer, 0, len);
+						blobBytes.write(blobBuffer, 0, len);
 					}
 				} catch (IOException e) {
 		            log.error("exception, message=[" + e.getMessage() + "]", e);
-				}
-			
-				try {
-					is.close();
-				} catch (IOException e) {
-		            log.error("exception, message=[" + e.getMessage() + "]", e);
+		            throw e;
+				} finally {
+					try {
+						is.close();
+					} catch (IOException e) {
+			            log.error("exception, message=[" + e.getMessage() + "]", e);
+					}
 				}
 						
 			} catch (SQLException e) {
 	            log.error("exception, message=[" + e.getMessage() + "]", e);
+	            throw e;
 			}
-			// An empty charSet means the blob text is returned as first decoded. This is the
-			// default, since the field starts as "".
+			// An empty charSet means the blob is decoded with the platform default charset. This
+			// is the default, since the field starts as "".
 			if("".equals(this.getCharSet()))
 			{
 				log.info(" charset is '' ");
-				return rtnValue;
+				return blobBytes.toString();
 			}
 			else
 			{
 				log.info(" charset is "+ this.getCharSet());
 				try {
-					// The text read above is encoded in charSet, then decoded again with the
-					// platform default charset. If charSet is not supported, this is logged and
-					// control reaches the getString call below, which replaces the blob text.
-					rtnValue = new String(rtnValue.getBytes(this.getCharSet()));
+					// The blob is decoded with charSet. If charSet is not supported, this is logged
+					// and control reaches the getString call below, which reads the blob instead.
+					rtnValue = blobBytes.toString(this.getCharSet());
 					return rtnValue;
 				} catch (UnsupportedEncodingException e) {
 		            log.error("exception, message=[" + e.getMessage() + "]", e);
@@ -658,11 +661,10 @@ public class BaseDBDAO {
 			}
 		}
 		try {
-			// If this fails, the value set earlier is kept. That is "" for non-blob types, or the
-			// blob text after an unsupported charSet.
 			rtnValue = rowSet.getString(i);
 		} catch (SQLException e) {
             log.error("exception, message=[" + e.getMessage() + "]", e);
+            throw e;
 		}
 		return rtnValue;
 	}

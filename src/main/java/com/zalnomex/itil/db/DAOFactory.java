@@ -194,6 +194,7 @@ public class DAOFactory {
 			// logged and turned into a null return.
 			InitialContext contect = new InitialContext();
 			DataSource dataSource = (DataSource) contect.lookup(jndi);
+			contect.close();
 			connection = dataSource.getConnection();
 		} catch (Exception e) {
 			log.error("get connection from jndi failed, jndi=[" + jndi + "]", e);
@@ -243,8 +244,9 @@ public class DAOFactory {
 				log.debug("create self datasource " + dbName + " success");
 			}
 
-			// put to pool
-			selfDataSources.put(dbName, basicDataSource);
+			// put to pool; if another thread put one first, that one is kept and this unused one,
+			// which has opened no connection yet, is dropped
+			selfDataSources.putIfAbsent(dbName, basicDataSource);
 
 		}
 		

@@ -93,6 +93,10 @@ public class IDAOImpl implements IDAO {
 		} catch (Exception e) {
 			log.error("exception, message=[" + e.getMessage() + "]");
 			throw new DAOException("exception, message=[" + e.getMessage() + "]", e);
+		} finally {
+			// Releases the statement of a failed pass; closing the others again does nothing.
+			DAOFactory.closeResultSet(resultSet);
+			DAOFactory.closeStatement(statement);
 		}
 		
 		return retList;
@@ -432,8 +436,8 @@ public class IDAOImpl implements IDAO {
 	}
 	
 	public void start() throws DAOException {
-		// Passes no database name, so this keeps the current connection and only resets
-		// auto-commit to true and the timeout to 0.
+		// Passes no database name, so this keeps the current connection, or opens the DEFAULT one
+		// when none is held, and resets auto-commit to true and the timeout to 0.
 		start(null, 0, true);
 	}
 
@@ -442,11 +446,14 @@ public class IDAOImpl implements IDAO {
 	}
 	
 	public void start(String db, int execTimeOutSeconds, boolean autoCommit) throws DAOException {	
-		// A null db reuses the connection already held. Otherwise a new one is fetched from
-		// DAOFactory.
+		// A null db reuses the connection already held, or fetches the DEFAULT one when none is
+		// held. Otherwise the held one is closed and a new one is fetched from DAOFactory.
 		if(db != null){
 			DBName = db;
+			DAOFactory.closeConnection(connection);
 			connection = DAOFactory.getConnection(db);
+		} else if(connection == null){
+			connection = DAOFactory.getConnection();
 		}
 		try {
 			connection.setAutoCommit(autoCommit);

@@ -44,6 +44,16 @@ class BaseDBDAOTest {
 	}
 
 	@Test
+	void blobTextIsDecodedWholeWithTheCharSet() {
+		// 1201 bytes in GBK, so the 1024-byte read splits a character.
+		String text = "a" + "中".repeat(600);
+		dao.executeUpdate("DEFAULT", "INSERT INTO dao_test (name, data) VALUES (?, CAST(CONVERT(? USING gbk) AS BINARY))",
+				new String[] {"g", text});
+		dao.setCharSet("GBK");
+		assertEquals(List.of(Map.of("data", text)), dao.executeQueryRTS("DEFAULT", "SELECT data FROM dao_test", null));
+	}
+
+	@Test
 	void badSqlGivesNullOrThrows() {
 		String bad = "SELECT missing FROM dao_test";
 		assertNull(dao.executeQuery("DEFAULT", bad, null));

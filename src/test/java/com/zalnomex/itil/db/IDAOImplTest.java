@@ -66,11 +66,13 @@ class IDAOImplTest {
 	}
 
 	@Test
-	void callsAfterEndFail() throws DAOException {
+	void callsAfterEndFailUntilStart() throws DAOException {
 		dao.end();
 		DAOException e = assertThrows(DAOException.class, () -> dao.executeQuery("SELECT 1", null));
 		assertEquals("exception, message=[connection is null]", e.getMessage());
 		assertThrows(DAOException.class, () -> dao.executeUpdate("SELECT 1", null));
 		assertThrows(DAOException.class, () -> dao.prepareCall("{call idao_count(?)}"));
+		dao.start();
+		assertEquals(0, count());
 	}
 }
