@@ -81,8 +81,11 @@ public class IOUtils {
         try {
             // FileWriter truncates an existing file and encodes with the platform default charset.
             FileWriter fw = new FileWriter(file);
-            fw.write(record);
-            fw.close();
+            try {
+                fw.write(record);
+            } finally {
+                fw.close();
+            }
             return true;
         } catch (IOException e) {
             log.error("write file error", e);
@@ -105,7 +108,7 @@ public class IOUtils {
             String line = br.readLine();
             while (line != null) {
                 // Every line, including the last, gets "\n", so "a\r\nb" comes back as "a\nb\n".
-                // An empty or unopenable file yields "".
+                // An empty file yields "", and an unopenable or unreadable one null.
                 sb.append(line).append("\n");
                 line = br.readLine();
             }
@@ -113,8 +116,10 @@ public class IOUtils {
             fr.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return sb.toString();
     }
@@ -130,11 +135,11 @@ public class IOUtils {
     public static boolean insertRecord(File file, int lineNumber,
             String newLine) {
         try {
-            // Output goes to a temp file that then replaces the original. lineNumber is 1-based,
-            // and newLine goes before that line: a,b,c with 2 gives a,newLine,b,c. Outside 1..line
-            // count, the text is rewritten without the insert.
-            File outFile = File.createTempFile("name", ".tmp");
+            // Output goes to a temp file beside the original, on the same file system, that then
+            // replaces it. lineNumber is 1-based, and newLine goes before that line: a,b,c with 2
+            // gives a,newLine,b,c. Outside 1..line count, the text is rewritten without the insert.
             FileInputStream fis = new FileInputStream(file);
+            File outFile = File.createTempFile("name", ".tmp", file.getAbsoluteFile().getParentFile());
             BufferedReader in = new BufferedReader(new InputStreamReader(fis));
             FileOutputStream fos = new FileOutputStream(outFile);
             PrintWriter out = new PrintWriter(fos);
@@ -149,8 +154,7 @@ public class IOUtils {
             out.close();
             in.close();
             file.delete();
-            outFile.renameTo(file);
-            return true;
+            return outFile.renameTo(file);
         } catch (Exception e) {
             System.out.println(e.getMessage());
             return false;
@@ -287,9 +291,9 @@ public class IOUtils {
      */
     public static String getPostFix(String filePath) {
         String ret = null;
-        // Text after the last dot anywhere in the path: "a.tar.gz" gives "gz", "dir.v/file" gives
-        // "v/file", and no dot returns the whole string.
-        String[] ss = filePath.split("\\.");
+        // Text after the last dot of the file name: "a.tar.gz" gives "gz", and a name with no dot,
+        // as in "dir.v/file", is returned whole.
+        String[] ss = getFileName(filePath).split("\\.");
         ret = ss[ss.length - 1];
         return ret;
     }
@@ -324,11 +328,14 @@ public class IOUtils {
         ByteArrayOutputStream baOs = new ByteArrayOutputStream(1000);
         byte[] buff = new byte[1000];
         int readLen;
-        while ((readLen = fileIs.read(buff)) != -1) {
-            baOs.write(buff, 0, readLen);
+        try {
+            while ((readLen = fileIs.read(buff)) != -1) {
+                baOs.write(buff, 0, readLen);
+            }
+        } finally {
+            baOs.close();
+            fileIs.close();
         }
-        baOs.close();
-        fileIs.close();
         return baOs.toByteArray();
     }
 
@@ -344,9 +351,12 @@ public class IOUtils {
             throws IOException {
         File file = new File(filePath);
         FileOutputStream fileOs = new FileOutputStream(file);
-        fileOs.write(bytes);
-        fileOs.flush();
-        fileOs.close();
+        try {
+            fileOs.write(bytes);
+            fileOs.flush();
+        } finally {
+            fileOs.close();
+        }
         return file;
     }
 
@@ -366,13 +376,18 @@ public class IOUtils {
         File srcDir = new File(srcDirPath);
         if (srcDir.exists() && srcDir.isDirectory()) {
             File[] files = srcDir.listFiles();
-            // Only top-level entries are copied, each as a file, into destDirPath, which must
-            // already exist. A 0-byte copy marks the result false. A missing source directory
-            // returns true.
+            // Entries are copied into destDirPath, which must already exist; subdirectories are
+            // created there and copied the same way. A copy shorter than its source marks the
+            // result false. A missing source directory returns true.
             for (int i = 0; i < files.length; i++) {
+                if (files[i].isDirectory()) {
+                    new File(destDirPath, files[i].getName()).mkdir();
+                    isOk = copyDirectory(files[i].getAbsolutePath(), destDirPath + "/" + files[i].getName()) && isOk;
+                    continue;
+                }
                 long length = copyFile(files[i].getAbsolutePath(), destDirPath
                         + "/" + files[i].getName());
-                if (length < 1) {
+                if (length < files[i].length()) {
                     isOk = false;
                 }
             }

@@ -5,8 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
@@ -26,6 +28,20 @@ class IOUtilsTest {
 		assertEquals("a\nx\nb\nc\nd\n", IOUtils.readAllRecord(file));
 		assertEquals("b", IOUtils.readRecord(file, 3));
 		assertNull(IOUtils.readRecord(file, 9));
+	}
+
+	@Test
+	void insertKeepsAFileOnAnotherFileSystem() throws Exception {
+		// /dev/shm is a tmpfs, apart from the temp directory's file system.
+		assumeTrue(Files.isDirectory(Path.of("/dev/shm")));
+		File file = Files.createTempFile(Path.of("/dev/shm"), "insert", ".txt").toFile();
+		try {
+			IOUtils.createFile(file, "a\nb");
+			assertTrue(IOUtils.insertRecord(file, 2, "x"));
+			assertEquals("a\nx\nb\n", IOUtils.readAllRecord(file));
+		} finally {
+			file.delete();
+		}
 	}
 
 	@Test
@@ -61,13 +77,13 @@ class IOUtilsTest {
 		assertEquals(0, IOUtils.copyFile(src + "/missing", dir + "/none"));
 		assertFalse(new File(dir + "/none").exists());
 
-		assertTrue(IOUtils.copyDirectory(src, dest));
-		assertArrayEquals(bytes, IOUtils.readFileBytes(dest + "/b.bin"));
-		IOUtils.writeFileBytes(new byte[0], src + "/empty.bin");
-		assertFalse(IOUtils.copyDirectory(src, dest));
-
 		new File(src, "sub").mkdir();
 		IOUtils.writeFileBytes(bytes, src + "/sub/c.bin");
+		IOUtils.writeFileBytes(new byte[0], src + "/empty.bin");
+		assertTrue(IOUtils.copyDirectory(src, dest));
+		assertArrayEquals(bytes, IOUtils.readFileBytes(dest + "/b.bin"));
+		assertArrayEquals(bytes, IOUtils.readFileBytes(dest + "/sub/c.bin"));
+
 		assertTrue(IOUtils.deleteDirectory(src));
 		assertArrayEquals(new String[] {"sub"}, new File(src).list());
 		assertEquals(0, new File(src, "sub").list().length);
