@@ -105,15 +105,18 @@ public class IOUtils {
         try {
             fr = new FileReader(file);
             BufferedReader br = new BufferedReader(fr);
-            String line = br.readLine();
-            while (line != null) {
-                // Every line, including the last, gets "\n", so "a\r\nb" comes back as "a\nb\n".
-                // An empty file yields "", and an unopenable or unreadable one null.
-                sb.append(line).append("\n");
-                line = br.readLine();
+            try {
+                String line = br.readLine();
+                while (line != null) {
+                    // Every line, including the last, gets "\n", so "a\r\nb" comes back as
+                    // "a\nb\n". An empty file yields "", and an unopenable or unreadable one null.
+                    sb.append(line).append("\n");
+                    line = br.readLine();
+                }
+            } finally {
+                br.close();
+                fr.close();
             }
-            br.close();
-            fr.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
@@ -139,22 +142,29 @@ public class IOUtils {
             // replaces it. lineNumber is 1-based, and newLine goes before that line: a,b,c with 2
             // gives a,newLine,b,c. Outside 1..line count, the text is rewritten without the insert.
             FileInputStream fis = new FileInputStream(file);
-            File outFile = File.createTempFile("name", ".tmp", file.getAbsoluteFile().getParentFile());
-            BufferedReader in = new BufferedReader(new InputStreamReader(fis));
-            FileOutputStream fos = new FileOutputStream(outFile);
-            PrintWriter out = new PrintWriter(fos);
-            String thisLine;
-            for (int j = 1; (thisLine = in.readLine()) != null; j++) {
-                if (j == lineNumber) {
-                    out.println(newLine);
+            try {
+                File outFile = File.createTempFile("name", ".tmp", file.getAbsoluteFile().getParentFile());
+                BufferedReader in = new BufferedReader(new InputStreamReader(fis));
+                FileOutputStream fos = new FileOutputStream(outFile);
+                PrintWriter out = new PrintWriter(fos);
+                try {
+                    String thisLine;
+                    for (int j = 1; (thisLine = in.readLine()) != null; j++) {
+                        if (j == lineNumber) {
+                            out.println(newLine);
+                        }
+                        out.println(thisLine);
+                    }
+                    out.flush();
+                } finally {
+                    out.close();
                 }
-                out.println(thisLine);
+                in.close();
+                file.delete();
+                return outFile.renameTo(file);
+            } finally {
+                fis.close();
             }
-            out.flush();
-            out.close();
-            in.close();
-            file.delete();
-            return outFile.renameTo(file);
         } catch (Exception e) {
             System.out.println(e.getMessage());
             return false;
@@ -173,15 +183,18 @@ public class IOUtils {
         try {
             FileInputStream fis = new FileInputStream(file);
             BufferedReader in = new BufferedReader(new InputStreamReader(fis));
-            String thisLine;
-            // The whole file is read even after a match. A lineNumber out of range, or any error,
-            // returns null.
-            for (int j = 1; (thisLine = in.readLine()) != null; j++) {
-                if (j == lineNumber) {
-                    retLine = thisLine;
+            try {
+                String thisLine;
+                // The whole file is read even after a match. A lineNumber out of range, or any
+                // error, returns null.
+                for (int j = 1; (thisLine = in.readLine()) != null; j++) {
+                    if (j == lineNumber) {
+                        retLine = thisLine;
+                    }
                 }
+            } finally {
+                in.close();
             }
-            in.close();
         } catch (Exception e) {
             System.out.println(e.getMessage());
             retLine = null;
@@ -202,33 +215,36 @@ public class IOUtils {
             int count = 0;
             FileInputStream fis = new FileInputStream(file);
             BufferedReader in = new BufferedReader(new InputStreamReader(fis));
-            // The first pass only counts lines; the file is reopened because the reader cannot
-            // rewind.
-            while (in.readLine() != null)
-                count++;
-            // 重新打开文件从头读取
-            in.close();
-            in = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
-            String thisLine = null;
-            if (count > line) {
-                // Lines after begLine are kept: count 10 and line 3 give begLine 7, so lines
-                // 8 to 10 are returned. Lines are joined with no separator, and an empty file
-                // returns null.
-                int begLine = count - line;
+            try {
+                // The first pass only counts lines; the file is reopened because the reader
+                // cannot rewind.
+                while (in.readLine() != null)
+                    count++;
+                // 重新打开文件从头读取
+                in.close();
+                in = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
+                String thisLine = null;
+                if (count > line) {
+                    // Lines after begLine are kept: count 10 and line 3 give begLine 7, so lines
+                    // 8 to 10 are returned. Lines are joined with no separator, and an empty file
+                    // returns null.
+                    int begLine = count - line;
 
-                for (int index = 1; (thisLine = in.readLine()) != null; index++) {
-                    if (index <= begLine) {
-                        count++;
-                        continue;
+                    for (int index = 1; (thisLine = in.readLine()) != null; index++) {
+                        if (index <= begLine) {
+                            count++;
+                            continue;
+                        }
+                        ret = (ret == null ? "" : ret) + thisLine;
                     }
-                    ret = (ret == null ? "" : ret) + thisLine;
+                } else {
+                    while ((thisLine = in.readLine()) != null) {
+                        ret = (ret == null ? "" : ret) + thisLine;
+                    }
                 }
-            } else {
-                while ((thisLine = in.readLine()) != null) {
-                    ret = (ret == null ? "" : ret) + thisLine;
-                }
+            } finally {
+                in.close();
             }
-            in.close();
         } catch (Exception e) {
             System.out.println(e.getMessage());
             ret = null;
@@ -249,17 +265,20 @@ public class IOUtils {
             int count = 0;
             FileInputStream fis = new FileInputStream(file);
             BufferedReader in = new BufferedReader(new InputStreamReader(fis));
-            String thisLine = null;
-            int index = 1;
-            // Only lines with index up to line are kept, so line 3 returns the first three lines
-            // joined with no separator. line < 1 or an empty file returns null.
-            while ((thisLine = in.readLine()) != null) {
-                if (index <= line) {
-                    ret = (ret == null ? "" : ret) + thisLine;
-                    index++;
+            try {
+                String thisLine = null;
+                int index = 1;
+                // Only lines with index up to line are kept, so line 3 returns the first three
+                // lines joined with no separator. line < 1 or an empty file returns null.
+                while ((thisLine = in.readLine()) != null) {
+                    if (index <= line) {
+                        ret = (ret == null ? "" : ret) + thisLine;
+                        index++;
+                    }
                 }
+            } finally {
+                in.close();
             }
-            in.close();
         } catch (Exception e) {
             System.out.println(e.getMessage());
             ret = null;
