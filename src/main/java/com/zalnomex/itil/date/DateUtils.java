@@ -522,9 +522,9 @@ public class DateUtils {
 	 * @param desFormat
 	 * @return
 	 */
-	public static  String getSpecifyDateFormat(String srcdate,int amount,String srcFormat,String desFromat){
+	public static  String getSpecifyDateFormat(String srcdate,int amount,String srcFormat,String desFormat){
 		SimpleDateFormat sdf_src=new SimpleDateFormat(srcFormat);
-		SimpleDateFormat sdf_des=new SimpleDateFormat(desFromat);
+		SimpleDateFormat sdf_des=new SimpleDateFormat(desFormat);
 		Date date=null;
 		try {
 			date=sdf_src.parse(srcdate);
@@ -545,12 +545,12 @@ public class DateUtils {
 	 * @param srcdate:Date类型
 	 * @param amount:天数，负数代表之前，正数代表之后
 	 * @param srcFormat:指定日期格式
-	 * @param desFromat:转换日期格式
+	 * @param desFormat:转换日期格式
 	 * @return
 	 */
-	public static  String getSpecifyDateFormat(Date srcdate,int amount,String srcFormat,String desFromat){
+	public static  String getSpecifyDateFormat(Date srcdate,int amount,String srcFormat,String desFormat){
 		new SimpleDateFormat(srcFormat);
-		SimpleDateFormat sdf_des=new SimpleDateFormat(desFromat);
+		SimpleDateFormat sdf_des=new SimpleDateFormat(desFormat);
 		Date date=srcdate;
 		try {
 			Calendar ca=Calendar.getInstance();

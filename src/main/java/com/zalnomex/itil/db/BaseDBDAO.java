@@ -230,10 +230,10 @@ public class BaseDBDAO {
                 int columnCount=meta.getColumnCount();
                 for (int i = 0; i < columnCount; i++) {
             		String name = meta.getColumnLabel(i + 1);
-            		String columnTypeNametype = meta.getColumnTypeName(i+1);
+            		String columnTypeName = meta.getColumnTypeName(i+1);
             		// Values pass through getColumnValue, so blob columns arrive as text and a
             		// null type name gives "".
-            		String rowSetValue = getColumnValue(columnTypeNametype, i + 1, rowSet);
+            		String rowSetValue = getColumnValue(columnTypeName, i + 1, rowSet);
             		row.put(name, rowSetValue);
                 }            	
                 rtnValue.add(row);
@@ -271,8 +271,8 @@ public class BaseDBDAO {
                 ResultSetMetaData meta = rowSet.getMetaData();
                 for (int i = 0; i < meta.getColumnCount(); i++) {
             		String name = meta.getColumnLabel(i + 1);
-            		String columnTypeNametype = meta.getColumnTypeName(i+1);
-            		String rowSetValue = getColumnValue(columnTypeNametype, i + 1, rowSet);
+            		String columnTypeName = meta.getColumnTypeName(i+1);
+            		String rowSetValue = getColumnValue(columnTypeName, i + 1, rowSet);
             		row.put(name, rowSetValue);
                 }            	
                 rtnValue.add(row);
@@ -304,8 +304,8 @@ public class BaseDBDAO {
                 ResultSetMetaData meta = rowSet.getMetaData();
                 for (int i = 0; i < meta.getColumnCount(); i++) {
             		String name = meta.getColumnLabel(i + 1);
-            		String columnTypeNametype = meta.getColumnTypeName(i+1);
-            		String rowSetValue = getColumnValue(columnTypeNametype, i + 1, rowSet);
+            		String columnTypeName = meta.getColumnTypeName(i+1);
+            		String rowSetValue = getColumnValue(columnTypeName, i + 1, rowSet);
             		row.put(name, rowSetValue);
                 }            	
                 rtnValue.add(row);
@@ -340,8 +340,8 @@ public class BaseDBDAO {
                 ResultSetMetaData meta = rowSet.getMetaData();
                 for (int i = 0; i < meta.getColumnCount(); i++) {
             		String name = meta.getColumnLabel(i + 1);
-            		String columnTypeNametype = meta.getColumnTypeName(i+1);
-            		String rowSetValue = getColumnValue(columnTypeNametype, i + 1, rowSet);
+            		String columnTypeName = meta.getColumnTypeName(i+1);
+            		String rowSetValue = getColumnValue(columnTypeName, i + 1, rowSet);
             		row.put(name, rowSetValue);
                 }            	
                 rtnValue.add(row);

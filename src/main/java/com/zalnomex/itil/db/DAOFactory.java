@@ -64,7 +64,7 @@ public class DAOFactory {
 	}
 	
 	/**
-	 * 关闭Sttemant
+	 * 关闭Statement
 	 * @param statement
 	 */
 	protected static void closeStatement(Statement statement) {
@@ -192,9 +192,9 @@ public class DAOFactory {
 		try {
 			// Any failure here, such as an unbound name, a wrong type or an exhausted pool, is
 			// logged and turned into a null return.
-			InitialContext contect = new InitialContext();
-			DataSource dataSource = (DataSource) contect.lookup(jndi);
-			contect.close();
+			InitialContext context = new InitialContext();
+			DataSource dataSource = (DataSource) context.lookup(jndi);
+			context.close();
 			connection = dataSource.getConnection();
 		} catch (Exception e) {
 			log.error("get connection from jndi failed, jndi=[" + jndi + "]", e);

@@ -384,20 +384,20 @@ public class IDAOImpl implements IDAO {
 			throw new DAOException("connection is null");
 		}
 
-		CallableStatement callableStatment = null;
+		CallableStatement callableStatement = null;
 		
 		try {
 			if (connection != null){
 				// The caller owns the returned statement and must close it. end() closes only the
 				// connection.
-				callableStatment = connection.prepareCall(sql, resultSetType, resultSetConcurrency);
+				callableStatement = connection.prepareCall(sql, resultSetType, resultSetConcurrency);
 			}
 		} catch (SQLException e) {
 			log.error("exception, message=[" + e.getMessage() + "]");
 			throw new DAOException("exception, message=[" + e.getMessage() + "]", e);
 		}
 		
-		return callableStatment;
+		return callableStatement;
 	}
 	
 	public CallableStatement prepareCall(String sql) throws DAOException {
@@ -410,18 +410,18 @@ public class IDAOImpl implements IDAO {
 			throw new DAOException("connection is null");
 		}
 
-		CallableStatement callableStatment = null;
+		CallableStatement callableStatement = null;
 		
 		try {
 			if (connection != null){
-				callableStatment = connection.prepareCall(sql);
+				callableStatement = connection.prepareCall(sql);
 			}
 		} catch (SQLException e) {
 			log.error("exception, message=[" + e.getMessage() + "]");
 			throw new DAOException("exception, message=[" + e.getMessage() + "]", e);
 		}
 		
-		return callableStatment;
+		return callableStatement;
 	}
 		
 	public void rollback() throws DAOException {

@@ -159,16 +159,16 @@ public class SqlUtil {
 	 * 生成简单的update语句，不做优化之用
 	 * @param tableName 表名
 	 * @param map 字段map
-	 * @param filteryKeys 字段数组，不可为空
+	 * @param filterKeys 字段数组，不可为空
 	 * @param isPrepared 是否是prepared statement
 	 * @return sql
 	 */
-	public static String buildUpdateSql(String tableName,Map<String,Object> map, String[] exceptKeys, String[] filteryKeys,boolean isPrepared){
+	public static String buildUpdateSql(String tableName,Map<String,Object> map, String[] exceptKeys, String[] filterKeys,boolean isPrepared){
 		StringBuffer sb =new StringBuffer();
 		sb.append("update "+tableName);
 		sb.append(" set ");
 
-		buildSql(sb, tableName, map, exceptKeys,filteryKeys,isPrepared,false);
+		buildSql(sb, tableName, map, exceptKeys,filterKeys,isPrepared,false);
 
 		return sb.toString();
 
@@ -211,12 +211,12 @@ public class SqlUtil {
 	 * @param tableName 表名
 	 * @param map 字段map
 	 * @param exceptKeys 字段数组，可为空
-	 * @param filteryKeys filterKeys 字段数组，不可为空
+	 * @param filterKeys 字段数组，不可为空
 	 * @param isPrepared 是否是prepared statement
 	 * @param isInsert 是否是insert语句
 	 * @return sql
 	 */
-	private static String buildSql(StringBuffer sb,String tableName,Map<String,Object> map, String[] exceptKeys, String[] filteryKeys,boolean isPrepared,boolean isInsert){
+	private static String buildSql(StringBuffer sb,String tableName,Map<String,Object> map, String[] exceptKeys, String[] filterKeys,boolean isPrepared,boolean isInsert){
 
 		// Keys listed in exceptKeys or mapped to null are left out entirely. keyList fixes one
 		// order for both the name pass and the value pass.
@@ -280,9 +280,9 @@ public class SqlUtil {
 
 		if (isInsert) {
 			sb.append(")");
-		} else if (filteryKeys != null) {
+		} else if (filterKeys != null) {
 			sb.append(" where ");
-			for (String filterKey : filteryKeys) {
+			for (String filterKey : filterKeys) {
 				sb.append(getFormatedFieldName(filterKey)).append("=");
 				if (isPrepared) {
 					sb.append("?");
@@ -292,7 +292,7 @@ public class SqlUtil {
 				sb.append(" and ");
 			}
 
-			if (filteryKeys.length > 0) {
+			if (filterKeys.length > 0) {
 				sb.delete(sb.length() - 4,
 					sb.length());
 			}
