@@ -215,7 +215,7 @@ public class DAOFactory {
 		Connection connection = null;
 
 		//如果还没有创建数据源,则创建数据源,并放入数据源池中
-		BasicDataSource dataSource = (BasicDataSource) selfDataSources.get(dbName);
+		BasicDataSource dataSource = selfDataSources.get(dbName);
 		// One BasicDataSource is built per name on first use and reused after that, so later
 		// changes to the item's settings do not reach an existing pool.
 		if (null == dataSource) {
@@ -255,7 +255,7 @@ public class DAOFactory {
 		try {
 			
 			//从数据源中得到连接
-			dataSource = (BasicDataSource) selfDataSources.get(dbName);
+			dataSource = selfDataSources.get(dbName);
 			// This borrows from the pool. Closing the connection hands it back to the pool.
 			connection = dataSource.getConnection();
 		} catch (SQLException e) {

@@ -312,7 +312,7 @@ public class XmlUtils {
 			HashMap<String, String> hm) {
 		Iterator<Attribute> attrIt = element.attributeIterator();
 		while (attrIt.hasNext()) {
-			Attribute att = (Attribute) attrIt.next();
+			Attribute att = attrIt.next();
 			// Keys are attribute names without namespace, so same-named attributes from different
 			// namespaces overwrite each other.
 			hm.put(att.getName(), att.getValue());
