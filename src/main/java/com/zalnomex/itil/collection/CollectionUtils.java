@@ -71,6 +71,6 @@ public class CollectionUtils {
 	
 	public static boolean nullOrEmpty(Collection o){
 		// A null collection counts as empty.
-		return null == o || o.isEmpty() ? true : false;
+		return null == o || o.isEmpty();
 	}
 }

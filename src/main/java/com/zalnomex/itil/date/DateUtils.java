@@ -551,10 +551,9 @@ public class DateUtils {
 	public static  String getSpecifyDateFormat(Date srcdate,int amount,String srcFormat,String desFormat){
 		new SimpleDateFormat(srcFormat);
 		SimpleDateFormat sdf_des=new SimpleDateFormat(desFormat);
-		Date date=srcdate;
 		try {
 			Calendar ca=Calendar.getInstance();
-			ca.setTime(date);
+			ca.setTime(srcdate);
 			ca.add(Calendar.DATE, amount);//DATE表示按天，MONTH按月
 			return sdf_des.format(ca.getTime());
 		} catch (Exception e) {

@@ -587,7 +587,6 @@ public class BaseDBDAO {
             } catch (Exception e) {
                 log.error("exception, message=[" + e.getMessage() + "]", e);
             }
-            rowSet = null;
         }
     }
 	/**
@@ -607,7 +606,7 @@ public class BaseDBDAO {
 		}
 		// Only a type name equal to "blob", ignoring case, takes the stream path. Names such as
 		// "LONGBLOB" fall through to getString below.
-		if(columnType.equalsIgnoreCase("blob") && columnType.toLowerCase().contains("blob"))
+		if(columnType.equalsIgnoreCase("blob"))
 		{
 			ByteArrayOutputStream blobBytes = new ByteArrayOutputStream();
 			try {

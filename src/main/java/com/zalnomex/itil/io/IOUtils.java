@@ -232,7 +232,6 @@ public class IOUtils {
 
                     for (int index = 1; (thisLine = in.readLine()) != null; index++) {
                         if (index <= begLine) {
-                            count++;
                             continue;
                         }
                         ret = (ret == null ? "" : ret) + thisLine;
@@ -293,13 +292,11 @@ public class IOUtils {
      * @return
      */
     public static String getFileName(String filePath) {
-        String ret = null;
         // Backslashes are normalised so Windows paths split too. split drops trailing empty
         // strings, so "a/b/" gives "b".
         filePath = filePath.replace("\\", "/");
         String[] ss = filePath.split("/");
-        ret = ss[ss.length - 1];
-        return ret;
+        return ss[ss.length - 1];
     }
 
     /**
@@ -309,12 +306,10 @@ public class IOUtils {
      * @return
      */
     public static String getPostFix(String filePath) {
-        String ret = null;
         // Text after the last dot of the file name: "a.tar.gz" gives "gz", and a name with no dot,
         // as in "dir.v/file", is returned whole.
         String[] ss = getFileName(filePath).split("\\.");
-        ret = ss[ss.length - 1];
-        return ret;
+        return ss[ss.length - 1];
     }
 
     /**

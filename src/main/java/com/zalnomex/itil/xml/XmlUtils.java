@@ -17,8 +17,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import javax.servlet.ServletOutputStream;
-
 import org.dom4j.Attribute;
 import org.dom4j.Document;
 import org.dom4j.DocumentException;
@@ -47,7 +45,6 @@ public class XmlUtils {
 			URL url = null;
 			URLConnection conn = null;
 			InputStream inStream = null;
-			ServletOutputStream out = null;
 			String documentStr = "";
 
 			try {
@@ -92,19 +89,13 @@ public class XmlUtils {
 			}
 			// Fetched text goes through parseXml, so it uses the same reader settings as local
 			// files.
-			Document doc = parseXml(documentStr);
-			return doc;
+			return parseXml(documentStr);
 		} else {
 			SAXReader reader = createSafeReader();
 			File xmlFile = new File(filePath);
 
 			try {
-				Document doc = reader.read(xmlFile);
-				if (null == doc) {
-					return null;
-				} else {
-					return doc;
-				}
+				return reader.read(xmlFile);
 			} catch (DocumentException e) {
 				e.printStackTrace();
 				return null;
@@ -152,8 +143,7 @@ public class XmlUtils {
 					els.add(elVal);
 				}
 			}
-			String[] values = els.toArray(new String[0]);
-			return values;
+			return els.toArray(new String[0]);
 		} else {
 			return null;
 		}
@@ -167,8 +157,7 @@ public class XmlUtils {
 	 * @return
 	 */
 	public static String getXMLString(Element element) {
-		String xmlStr = element.asXML();
-		return xmlStr;
+		return element.asXML();
 	}
 
 	/**
