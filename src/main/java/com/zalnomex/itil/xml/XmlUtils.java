@@ -203,8 +203,6 @@ public class XmlUtils {
 				Element el = (Element) nodeList.get(i);
 				if (null != el) {
 					elList.add(el);
-				} else {
-					continue;
 				}
 			}
 			return elList;
@@ -239,8 +237,6 @@ public class XmlUtils {
 					Element el = (Element) nodeList.get(i);
 					if (null != el) {
 						elList.add(el);
-					} else {
-						continue;
 					}
 				}
 				return elList;
